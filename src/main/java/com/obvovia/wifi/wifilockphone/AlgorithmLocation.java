@@ -25,7 +25,7 @@ public class AlgorithmLocation {
 		Point rslt = new Point();
 		Point temp_min_point = new Point();
 		ArrayList<Point> lst_all_point = getPointAroundHere(_point);
-		double min_distance = 0.0;
+		double min_distance = -1.0;
 		
 		// Keeps only the access points that pass either threshold, so a reading passes when it
 		// beats the lower of the two constants.
@@ -43,16 +43,15 @@ public class AlgorithmLocation {
 		for(int idx = 0; idx< lst_all_point.size();idx++) {
 			if(checkIncludeAccessPoint(lst_all_point.get(idx), point_filter)) {
 				double distance = DistanceBetweenTwoPoints(lst_all_point.get(idx), point_filter);
-				// A distance of exactly 0.0 also means no BSSID was shared, so zero is never
-				// accepted as a new minimum once a minimum is set.
-				if((distance > 0.0) && (min_distance > 0.0) && (distance<min_distance))
+				// Every candidate shares a BSSID, so a distance of 0.0 is an exact match and the
+				// nearest possible.
+				if((min_distance >= 0.0) && (distance<min_distance))
 				{
 					min_distance = distance;
 					rslt = lst_all_point.get(idx);
 				} else {
-					// While min_distance is still 0.0 the first candidate is taken
-					// unconditionally, so even a distance of 0.0 can become the result.
-					if(min_distance == 0.0) {
+					// While min_distance is still unset (-1.0) the first candidate is taken.
+					if(min_distance < 0.0) {
 						min_distance =  distance;
 						rslt = lst_all_point.get(idx);
 					}
