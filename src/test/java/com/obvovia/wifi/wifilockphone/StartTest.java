@@ -15,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	/** The screen that MainActivity shows as tab i. */
+	static Fragment tab(MainActivity activity, int i) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+	}
+
 	@Test
 	public void mainActivityShowsTheFourScreensInOrder() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -25,8 +30,7 @@ public class StartTest {
 		int[] views = { R.id.lst_contacts, R.id.lst_item, R.id.lv_lock_schedule, R.id.spn_time_detect_signal };
 		assertEquals(4, pager.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
-			Fragment screen = activity.getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			Fragment screen = tab(activity, i);
 			assertEquals(screens[i], screen.getClass());
 			assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
 			assertNotNull(screen.getView().findViewById(views[i]));
