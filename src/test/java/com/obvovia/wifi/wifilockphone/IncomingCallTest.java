@@ -75,11 +75,12 @@ public class IncomingCallTest {
 		return row;
 	}
 
-	private void storePoint(String name, String status, int level) {
+	/** Stores a point with two access points, its id. */
+	static long storePoint(String name, String status, int level) {
 		Point point = new Point(name, "", status, new Date());
 		point.lst_access_point.add(new AccessPoint(0, "home", "00:11:22:33:44:55", level, 2412));
 		point.lst_access_point.add(new AccessPoint(0, "shop", "00:11:22:33:44:66", level - 20, 2437));
-		point.insertPoint(app);
+		return point.insertPoint(RuntimeEnvironment.getApplication());
 	}
 
 	private String startedService() {
@@ -134,8 +135,8 @@ public class IncomingCallTest {
 
 	/** Runs the service that the ring started as Android would, until it stops itself. */
 	private void detect() throws InterruptedException {
-		Intent started = shadowOf(app).peekNextStartedService();
-		assertEquals(DetectWifiServiceIntent.class.getName(), startedService());
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(DetectWifiServiceIntent.class.getName(), started.getComponent().getClassName());
 		ServiceController<DetectWifiServiceIntent> service =
 				Robolectric.buildService(DetectWifiServiceIntent.class, started).create().startCommand(0, 1);
 		for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {

@@ -16,7 +16,6 @@ import com.model.AccessPoint;
 import com.model.Point;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PointsTest {
 
 	private static long store(String name) {
-		Point point = new Point(name, "", PhoneStatus.NONE, new Date());
-		point.lst_access_point.add(new AccessPoint(0, "home", "00:11:22:33:44:55", -50, 2412));
-		return point.insertPoint(RuntimeEnvironment.getApplication());
+		return IncomingCallTest.storePoint(name, PhoneStatus.NONE, -50);
 	}
 
 	private static ArrayList<Point> stored() {
