@@ -106,6 +106,7 @@ public class T_AccessPoint extends DatabaseHelper {
 			array_accesspoint.add(t_a);
 			res.moveToNext();
 		}
+		res.close();
 		return array_accesspoint;
 	}
 }

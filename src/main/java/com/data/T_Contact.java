@@ -47,6 +47,7 @@ public class T_Contact extends DatabaseHelper {
 			array_contact.add(c);
 			res.moveToNext();
 		}
+		res.close();
 		return array_contact;
 
 	}

@@ -85,6 +85,7 @@ public class T_LockSchedule extends DatabaseHelper {
 			_lock_schedules.add(temp);
 			res.moveToNext();
 		}
+		res.close();
 		return _lock_schedules;
 
 	}

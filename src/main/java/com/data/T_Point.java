@@ -99,6 +99,7 @@ public class T_Point extends DatabaseHelper {
 			array_point.add(p);
 			res.moveToNext();
 		}
+		res.close();
 		return array_point;
 
 	}

@@ -57,6 +57,7 @@ public class T_Setting extends DatabaseHelper {
 				_setting.mEndTimeDetect = res.getString(res.getColumnIndex(SETTING_COLUMN_END_TIME_DETECT));
 				res.moveToNext();
 		  }		  
+		  res.close();
 		  return _setting;
 	}
 	/**

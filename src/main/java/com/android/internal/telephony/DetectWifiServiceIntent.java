@@ -10,6 +10,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 
 import com.common.Constant;
 import com.common.PhoneStatus;
@@ -29,6 +30,7 @@ import java.util.List;
 public class DetectWifiServiceIntent extends Service {
 	WifiManager wifiManager;
 	CollectWifiReceiver receiverWifi;
+	BroadcastReceiver mReceiver;
 	Context mContext;
 	PowerManager.WakeLock wakeLock;
 	List<AccessPoint> lst_accesspoint;
@@ -41,6 +43,8 @@ public class DetectWifiServiceIntent extends Service {
 	 * back off.
 	 */
 	private static boolean flg_enabled = false;
+	/** Longest wait, in ms, for the results of one scan. */
+	private static final long SCAN_TIMEOUT = 10000;
 	@Override
 	public void onCreate() {
 		Constant.LogI("***onCreate Service***");
@@ -51,7 +55,7 @@ public class DetectWifiServiceIntent extends Service {
 		mContext = this;
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		BroadcastReceiver mReceiver = new StartUpServiceReceive();
+		mReceiver = new StartUpServiceReceive();
 		this.registerReceiver(mReceiver, filter);
 
 		PowerManager powerManager = (PowerManager) mContext
@@ -85,9 +89,11 @@ public class DetectWifiServiceIntent extends Service {
 						if (!isRunning)
 							break;
 						// Resetting the count makes the next scan result fill a fresh list instead
-						// of averaging into the previous pass.
+						// of averaging into the previous pass; a pass that gets no result is decided
+						// from that empty list.
 						count_collect = 0;
 						lst_accesspoint = new ArrayList<AccessPoint>();
+						collec_point.lst_access_point = lst_accesspoint;
 						scanning();
 						alg = new AlgorithmLocation(mContext);
 						Point result_p = alg.DetermineLocation(collec_point);
@@ -111,9 +117,12 @@ public class DetectWifiServiceIntent extends Service {
 					flg_enabled = false;					
 					wifiManager.setWifiEnabled(false);
 				}
-				// Only VIBRATE mutes the ring stream; any other status leaves the audio settings
-				// untouched.
-				if (Constant.STATUS_VALUE.equals(PhoneStatus.VIBRATE)) {
+				// Only VIBRATE mutes the ring stream, and only while the call still rings: once it
+				// is answered or ended the idle or off-hook reset has run already. Any other status
+				// leaves the audio settings untouched.
+				TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				if (Constant.STATUS_VALUE.equals(PhoneStatus.VIBRATE)
+						&& telephony.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
 					
 						Constant.aumanager.setStreamMute(
 								AudioManager.STREAM_RING, true);
@@ -138,30 +147,44 @@ public class DetectWifiServiceIntent extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Clearing the flag makes the scan thread leave its loop at the next pass.
-		isRunning = false;
-		Constant.intent_service = null;
-		// Only the receiver from the last scan is unregistered; earlier ones from the same pass
-		// are replaced in this field first.
-		if (receiverWifi != null)
-			unregisterReceiver(receiverWifi);
+		synchronized (this) {
+			// Clearing the flag makes the scan thread stop scanning and leave its loop; the
+			// receiver of the scan that it waits for is unregistered here.
+			isRunning = false;
+			Constant.intent_service = null;
+			if (receiverWifi != null) {
+				unregisterReceiver(receiverWifi);
+				receiverWifi = null;
+			}
+			notifyAll();
+		}
+		unregisterReceiver(mReceiver);
 		Constant.LogI("*****************Destroy service****************");
 		wakeLock.release();
 	}
 
 	private void scanning() {
-		// Each iteration registers a new receiver and requests a scan, NUMBER_COLLECT_WIFI times,
-		// 100 ms apart.
+		// Each iteration registers a new receiver, requests a scan and, if the scan started, waits
+		// at most SCAN_TIMEOUT ms for its result, then unregisters the receiver;
+		// NUMBER_COLLECT_WIFI times, 100 ms apart. Nothing is registered once onDestroy has run.
 		for (int i = 0; i < Constant.NUMBER_COLLECT_WIFI; i++) {
 			try {
 				Thread.sleep(100);
-				receiverWifi = new CollectWifiReceiver();
-				registerReceiver(
-						receiverWifi,
-						new IntentFilter(
-								WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-				wifiManager.startScan();
-
+				synchronized (this) {
+					if (!isRunning)
+						return;
+					receiverWifi = new CollectWifiReceiver();
+					registerReceiver(
+							receiverWifi,
+							new IntentFilter(
+									WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+					if (wifiManager.startScan())
+						wait(SCAN_TIMEOUT);
+					if (receiverWifi != null) {
+						unregisterReceiver(receiverWifi);
+						receiverWifi = null;
+					}
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -174,49 +197,55 @@ public class DetectWifiServiceIntent extends Service {
 
 		@Override
 		public void onReceive(Context c, Intent intent) {
+			// The lock keeps the lists apart from the scan thread; a result that comes after its
+			// scan's wait has ended is dropped.
+			synchronized (DetectWifiServiceIntent.this) {
+				if (this != receiverWifi)
+					return;
+				wifiList = wifiManager.getScanResults();
+				// Sorted strongest first: levels are negative dBm, so -40 comes before -70.
+				Collections.sort(wifiList, new Comparator<ScanResult>() {
 
-			wifiList = wifiManager.getScanResults();
-			// Sorted strongest first: levels are negative dBm, so -40 comes before -70.
-			Collections.sort(wifiList, new Comparator<ScanResult>() {
-
-				@Override
-				public int compare(ScanResult lhs, ScanResult rhs) {
-					return (lhs.level > rhs.level ? -1 : (lhs.level == rhs.level ? 0 : 1));
-				}
-			});
-			for (int i = 0; i < wifiList.size(); i++) {
-				m_accpoint = new AccessPoint();
-				// Levels from -1 to 1 are skipped as invalid readings.
-				if (wifiList.get(i).level <= 1 && wifiList.get(i).level >= -1)
-					continue;
+					@Override
+					public int compare(ScanResult lhs, ScanResult rhs) {
+						return (lhs.level > rhs.level ? -1 : (lhs.level == rhs.level ? 0 : 1));
+					}
+				});
+				for (int i = 0; i < wifiList.size(); i++) {
+					m_accpoint = new AccessPoint();
+					// Levels from -1 to 1 are skipped as invalid readings.
+					if (wifiList.get(i).level <= 1 && wifiList.get(i).level >= -1)
+						continue;
 				
-				// The first result fixes the access-point set; later results only update points
-				// already in it.
-				if (count_collect == 0) {
-					m_accpoint.mSsid = wifiList.get(i).SSID.toString();
-					m_accpoint.mBssid = wifiList.get(i).BSSID.toString();
-					m_accpoint.mFrequency = wifiList.get(i).frequency;
-					m_accpoint.mLevel = wifiList.get(i).level;
-					lst_accesspoint.add(m_accpoint);
-					continue;
-				} else {
-					for(AccessPoint accessPoint : lst_accesspoint){
-						if (accessPoint.mSsid.equals(wifiList.get(i).SSID.toString()) &&
-								accessPoint.mBssid.equals(wifiList.get(i).BSSID.toString())){
-							// Running average with the stored value: -60 then -70 gives -65, and a
-							// third reading of -80 gives -72 (integer division truncates toward
-							// zero).
-							accessPoint.mLevel = (accessPoint.mLevel + wifiList.get(i).level)/2;
-							break;
+					// The first result fixes the access-point set; later results only update points
+					// already in it.
+					if (count_collect == 0) {
+						m_accpoint.mSsid = wifiList.get(i).SSID.toString();
+						m_accpoint.mBssid = wifiList.get(i).BSSID.toString();
+						m_accpoint.mFrequency = wifiList.get(i).frequency;
+						m_accpoint.mLevel = wifiList.get(i).level;
+						lst_accesspoint.add(m_accpoint);
+						continue;
+					} else {
+						for(AccessPoint accessPoint : lst_accesspoint){
+							if (accessPoint.mSsid.equals(wifiList.get(i).SSID.toString()) &&
+									accessPoint.mBssid.equals(wifiList.get(i).BSSID.toString())){
+								// Running average with the stored value: -60 then -70 gives -65, and a
+								// third reading of -80 gives -72 (integer division truncates toward
+								// zero).
+								accessPoint.mLevel = (accessPoint.mLevel + wifiList.get(i).level)/2;
+								break;
+							}
 						}
 					}
+
 				}
+				// The point shares this list, so later updates are visible through it.
+				collec_point.lst_access_point = lst_accesspoint;
 
+				count_collect++;
+				DetectWifiServiceIntent.this.notifyAll();
 			}
-			// The point shares this list, so later updates are visible through it.
-			collec_point.lst_access_point = lst_accesspoint;
-
-			count_collect++;
 		}
 
 	}

@@ -38,6 +38,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 			mContext = context;
 			wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			// Stored globally because the listener and the detection service both change the
+			// ringer through it; set first, so that a failed lookup below doesn't leave it unset.
+			Constant.aumanager = (AudioManager) context
+					.getSystemService(Context.AUDIO_SERVICE);
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -51,10 +55,6 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			Method m = c.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
 			telephonyService = (ITelephony) m.invoke(telephony);
-			// Stored globally because the listener and the detection service both change the
-			// ringer through it.
-			Constant.aumanager = (AudioManager) context
-					.getSystemService(Context.AUDIO_SERVICE);
 			
 		} catch (Exception e) {
 			
@@ -69,11 +69,16 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
+			// Each broadcast registers a new listener: it acts on the state that it hears first and
+			// is then removed, so that listeners don't pile up and each state is acted on once.
+			((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
+					PhoneStateListener.LISTEN_NONE);
 			Constant.LogI("call state:" + state + "-----incomingNumber:" + incomingNumber);
 			// A blocked number is ended in any call state, before schedule or location rules are
-			// considered.
+			// considered; without the telephony service it can't be ended and rings on.
 			if(checkIncludeLockContact(incomingNumber)){
-				telephonyService.endCall();
+				if (telephonyService != null)
+					telephonyService.endCall();
 				Constant.LogI("************was locked*************");
 			}
 			else if (state == TelephonyManager.CALL_STATE_RINGING) {

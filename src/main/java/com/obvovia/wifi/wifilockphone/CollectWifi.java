@@ -51,6 +51,8 @@ public class CollectWifi extends Activity{
 	Button btn_refresh,btn_back;
 	
 	private static boolean flag_running = false;
+	/** True when Wi-Fi was on before a run, so the run leaves it on. */
+	boolean flag_connecting;
 	
 	ArrayAdapter<String> spnr_adapter;
 	ImageView imv_ringtones;
@@ -102,14 +104,14 @@ public class CollectWifi extends Activity{
 	 			if(edit_text_name.getText().toString().trim().equals(""))
 	 				Toast.makeText(getApplicationContext(), "Where are you?", Toast.LENGTH_LONG).show();
 	 			else {
-	 				// Buttons stay disabled until a scan returns at least one access point; after
-	 				// an empty scan only refresh leaves the collect button usable.
+	 				// Refresh and back come back when the run ends; collect stays disabled while a
+	 				// reading with at least one access point is shown, else refresh re-enables it.
 	 				btn_collect_wifi.setEnabled(false);
 	 				btn_refresh.setEnabled(false);
 	 				btn_back.setEnabled(false);
 	 				count_collect = 0;
 	 				
-	 				boolean flag_connecting = false;
+	 				flag_connecting = false;
 	 				if(wifiManager.isWifiEnabled())
 	 				{
 	 					flag_connecting = true;
@@ -122,12 +124,6 @@ public class CollectWifi extends Activity{
 	 				point = new Point();
 	 				lst_accesspoint = new ArrayList<AccessPoint>();
 	 				new CollectWifiAsyn().execute("");
-	 					 							
-	 				// Runs right after the task starts, not after it finishes, so Wi-Fi that had
-	 				// to be turned on is turned off while the scans are still pending.
-	 				if(!flag_connecting) {
-	 					wifiManager.setWifiEnabled(false);
-	 				}
 	 			}	 			
 	 		}
     	});    	
@@ -186,6 +182,7 @@ public class CollectWifi extends Activity{
     protected void onDestroy() {
     	super.onDestroy();
     	flag_running = false;
+    	unregisterWifiReceiver();
     }
     
     @Override
@@ -193,15 +190,25 @@ public class CollectWifi extends Activity{
     	super.onBackPressed();
     }
     
-    private void scaning()
+    private synchronized void scaning()
     {
-    	// Each call registers a new receiver and none is unregistered, so one scan broadcast can
-    	// reach several receivers and update the same list more than once.
+    	// One receiver serves a run: the first call registers it, and it is unregistered when the
+    	// run ends or the screen is destroyed, so each scan broadcast updates the list once.
     	if (flag_running) {
-	    	receiverWifi = new CollectWifiReceiver();
-			registerReceiver(receiverWifi, new IntentFilter(
-					WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    		if (receiverWifi == null) {
+	    		receiverWifi = new CollectWifiReceiver();
+				registerReceiver(receiverWifi, new IntentFilter(
+						WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    		}
 			wifiManager.startScan();
+    	}
+    }
+    
+    private synchronized void unregisterWifiReceiver()
+    {
+    	if (receiverWifi != null) {
+    		unregisterReceiver(receiverWifi);
+    		receiverWifi = null;
     	}
     }
     class CollectWifiAsyn extends AsyncTask<String, Void, String> {
@@ -225,6 +232,11 @@ public class CollectWifi extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 			proBar.setVisibility(View.GONE);
+			unregisterWifiReceiver();
+			// Wi-Fi that the run had to turn on is turned off once its scans are done.
+			if(!flag_connecting) {
+				wifiManager.setWifiEnabled(false);
+			}
 			
 			float temp_signal_strong = 0;
 			float temp_signal_good = 0;
@@ -253,11 +265,11 @@ public class CollectWifi extends Activity{
 			}
 			im_evaluate_signal.setVisibility(View.VISIBLE);
 			
+			btn_refresh.setEnabled(true);
+			btn_back.setEnabled(true);
 			if(point.lst_access_point.size()>0) {
 				btn_collect_wifi.setEnabled(false);
 				btn_save_collect_data.setEnabled(true);
-				btn_refresh.setEnabled(true);
-				btn_back.setEnabled(true);
 			}
 		}
 

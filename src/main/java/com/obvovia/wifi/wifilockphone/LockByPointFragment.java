@@ -144,7 +144,8 @@ public class LockByPointFragment extends Fragment{
 					           public void onClick(DialogInterface dialog, int id) {
 						           	Point p = new Point();						
 						           	// The name is changed on the in-memory point before the
-						           	// update, so the list keeps the new name even if saving fails.
+						           	// update, and put back if saving fails.
+						           	String old_name = arrayOfPoint.get(t_position).mName;
 						           	arrayOfPoint.get(t_position).mName = txt_point_name.getText() + "";
 						           	if(p.updatePoint(mContext, arrayOfPoint.get(t_position))) {
 						           		// On success the list is reloaded from the database and a
@@ -157,6 +158,7 @@ public class LockByPointFragment extends Fragment{
 								    	adapter = new PointsAdapter(mContext, arrayOfPoint);								
 								    	listView.setAdapter(adapter);	
 						           	} else {
+						           		arrayOfPoint.get(t_position).mName = old_name;
 						           		Toast.makeText(mContext, "Update point unsuccessful!", Toast.LENGTH_LONG).show();
 						           	}
 					           }

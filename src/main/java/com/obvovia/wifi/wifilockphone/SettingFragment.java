@@ -97,10 +97,13 @@ public class SettingFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 stt.mDistanceTimeDetect = Integer.parseInt(lst_spn_time_detect_signal[position].toString());
                 // Minutes to milliseconds, e.g. 15 * 1000 * 60 = 900000. A spinner can also fire
-                // this when it is first laid out, which saves without user input.
+                // this when it is first laid out, which saves without user input. While the start
+                // hour is after the end hour nothing is saved, as with the hour spinners.
                 Constant.FREQUENCY_UPDATE_LOCATION_TIME=stt.mDistanceTimeDetect*1000*60;
                 Constant.LogI("-----FREQUENCY_UPDATE_LOCATION_TIME: "+Constant.FREQUENCY_UPDATE_LOCATION_TIME);
-                updateSetting();
+                if(Constant.START_HOUR_COLLECT_SIGNAL<=Constant.END_HOUR_COLLECT_SIGNAL){
+                    updateSetting();
+                }
             }
 
             @Override
@@ -115,8 +118,8 @@ public class SettingFragment extends Fragment {
                 Constant.START_HOUR_COLLECT_SIGNAL = Integer.parseInt(stt.mStartTimeDetect);
                 Constant.LogI("-----START_HOUR_COLLECT_SIGNAL: "+Constant.START_HOUR_COLLECT_SIGNAL);
                 // This compares against the end hour last written to Constant. Equal hours pass.
-                // When start is later than end, nothing is saved, but stt and Constant already
-                // hold the new hour, so the next save from any spinner writes it.
+                // When start is later than end, nothing is saved; stt and Constant already hold the
+                // new hour, and the next save writes it once the range is valid again.
                 if(Constant.START_HOUR_COLLECT_SIGNAL>Constant.END_HOUR_COLLECT_SIGNAL){
                     tv_warning.setVisibility(View.VISIBLE);
                 }else{

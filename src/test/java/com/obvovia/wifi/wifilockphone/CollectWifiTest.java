@@ -45,6 +45,16 @@ public class CollectWifiTest {
 		return shadowOf(signal.getDrawable()).getCreatedFromResId();
 	}
 
+	/** Runs the main looper, which delivers the scans' results, until the 15 scans are done. */
+	private void untilCollected() throws InterruptedException {
+		View progress = activity.findViewById(R.id.proBar);
+		for (int i = 0; i < 600 && progress.getVisibility() == View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(View.GONE, progress.getVisibility());
+	}
+
 	@Test
 	public void collectsANamedPointAndSavesItWithItsRingStatus() throws Exception {
 		View collect = activity.findViewById(R.id.collect_wifi);
@@ -52,15 +62,24 @@ public class CollectWifiTest {
 		assertEquals("Where are you?", ShadowToast.getTextOfLatestToast());
 		assertTrue(collect.isEnabled());
 
-		scanResults(-45, -72);
 		((EditText) activity.findViewById(R.id.edit_text_name)).setText("Office");
+		wifi.setWifiEnabled(false);
 		collect.performClick();
-		View progress = activity.findViewById(R.id.proBar);
-		for (int i = 0; i < 600 && progress.getVisibility() == View.VISIBLE; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertEquals(View.GONE, progress.getVisibility());
+		assertTrue(wifi.isWifiEnabled());
+		untilCollected();
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals(R.drawable.ic_signal_weak, signalIcon());
+		assertFalse(activity.findViewById(R.id.save_collect_data).isEnabled());
+		assertTrue(activity.findViewById(R.id.btn_back).isEnabled());
+		View refresh = activity.findViewById(R.id.btn_refresh);
+		assertTrue(refresh.isEnabled());
+		refresh.performClick();
+
+		scanResults(-45, -72);
+		collect.performClick();
+		untilCollected();
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(
+				new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
 		assertEquals(R.drawable.ic_signal_strong, signalIcon());
 
 		activity.findViewById(R.id.imv_ringtones).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -16,6 +17,8 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.DetectWifiServiceIntent;
+import com.android.internal.telephony.PhoneCallReceiver;
+import com.common.Constant;
 import com.common.PhoneStatus;
 import com.model.AccessPoint;
 import com.model.Contact;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowScanResult;
 
 import host.Phone;
@@ -58,10 +62,15 @@ public class IncomingCallTest {
 		SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
 	}
 
-	private void ring(String number) {
-		Phone.get().call(TelephonyManager.CALL_STATE_RINGING, number);
+	/** The call state changes, and the phone broadcasts it. */
+	private void call(int state, String number) {
+		Phone.get().call(state, number);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void ring(String number) {
+		call(TelephonyManager.CALL_STATE_RINGING, number);
 	}
 
 	private LockSchedule schedule(String day, String active, String start, String end, String status) {
@@ -108,7 +117,7 @@ public class IncomingCallTest {
 		LockSchedule row = schedule(today, "1", "08:00", "17:00", PhoneStatus.SILENCE_CALL);
 		ring("0123");
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		Phone.get().call(TelephonyManager.CALL_STATE_IDLE, "");
+		call(TelephonyManager.CALL_STATE_IDLE, "");
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
 		row.mStatus = PhoneStatus.VIBRATE;
@@ -116,9 +125,37 @@ public class IncomingCallTest {
 		ring("0123");
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-		Phone.get().call(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		call(TelephonyManager.CALL_STATE_OFFHOOK, "");
 		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
 		assertNull(startedService());
+	}
+
+	@Test
+	public void withoutTheHiddenTelephonyTheScheduleStillSilencesAndABlockedCallRingsOn() {
+		schedule(today, "1", "08:00", "17:00", PhoneStatus.SILENCE_CALL);
+		Contact blocked = new Contact(app);
+		blocked.mNumberphone = "0912345678";
+		blocked.insertPoint();
+		Constant.aumanager = null; // as in a new process
+		// A telephony manager whose class declares no getITelephony, so the lookup fails.
+		TelephonyManager telephony = new TelephonyManager(app) {
+		};
+		Context context = new ContextWrapper(app) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.TELEPHONY_SERVICE.equals(name) ? telephony : super.getSystemService(name);
+			}
+		};
+		Phone phone = Shadow.extract(telephony);
+		phone.call(TelephonyManager.CALL_STATE_RINGING, "0123");
+		new PhoneCallReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+		phone.call(TelephonyManager.CALL_STATE_RINGING, "0912345678");
+		new PhoneCallReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(TelephonyManager.CALL_STATE_RINGING, telephony.getCallState());
 	}
 
 	@Test
@@ -133,12 +170,25 @@ public class IncomingCallTest {
 		assertEquals(DetectWifiServiceIntent.class.getName(), startedService());
 	}
 
-	/** Runs the service that the ring started as Android would, until it stops itself. */
-	private void detect() throws InterruptedException {
+	@Test
+	public void eachRingStartsOneDetection() {
+		ring("0123");
+		call(TelephonyManager.CALL_STATE_IDLE, "");
+		ring("0123");
+		assertEquals(DetectWifiServiceIntent.class.getName(), startedService());
+		assertEquals(DetectWifiServiceIntent.class.getName(), startedService());
+		assertNull(startedService());
+	}
+
+	/** Starts the service that the ring started as Android would. */
+	private ServiceController<DetectWifiServiceIntent> startDetection() {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DetectWifiServiceIntent.class.getName(), started.getComponent().getClassName());
-		ServiceController<DetectWifiServiceIntent> service =
-				Robolectric.buildService(DetectWifiServiceIntent.class, started).create().startCommand(0, 1);
+		return Robolectric.buildService(DetectWifiServiceIntent.class, started).create().startCommand(0, 1);
+	}
+
+	/** Runs the main looper, which delivers the scans' results, until the service stops itself. */
+	private void untilStopped(ServiceController<DetectWifiServiceIntent> service) throws InterruptedException {
 		for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -146,17 +196,61 @@ public class IncomingCallTest {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
-	@Test
-	public void withNoScheduleTheNearestVibratePointMutesTheRing() throws Exception {
+	private void detect() throws InterruptedException {
+		untilStopped(startDetection());
+	}
+
+	private boolean scanReceiverLeft() {
+		return shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+	}
+
+	private void scanSeesTheOffice() {
 		storePoint("Office", PhoneStatus.VIBRATE, -50);
 		shadowOf(wifi).setScanResults(Arrays.asList(
 				ShadowScanResult.newInstance("home", "00:11:22:33:44:55", "", -52, 2412),
 				ShadowScanResult.newInstance("shop", "00:11:22:33:44:66", "", -71, 2437)));
+	}
+
+	@Test
+	public void withNoScheduleTheNearestVibratePointMutesTheRing() throws Exception {
+		scanSeesTheOffice();
 		wifi.setWifiEnabled(false);
 		ring("0123");
 		detect();
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
 		assertFalse(wifi.isWifiEnabled());
+		assertFalse(scanReceiverLeft());
+	}
+
+	@Test
+	public void scanResultsThatComeSecondsLaterStillDecideThePlace() throws Exception {
+		scanSeesTheOffice();
+		ring("0123");
+		ServiceController<DetectWifiServiceIntent> service = startDetection();
+		Thread.sleep(5000);
+		untilStopped(service);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+	}
+
+	@Test
+	public void aCallAnsweredBeforeThePlaceIsFoundKeepsItsRing() throws Exception {
+		scanSeesTheOffice();
+		ring("0123");
+		call(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		detect();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+	}
+
+	@Test
+	public void aServiceDestroyedDuringAPassStopsScanning() throws Exception {
+		scanSeesTheOffice();
+		ring("0123");
+		ServiceController<DetectWifiServiceIntent> service = startDetection();
+		Thread.sleep(300);
+		service.destroy();
+		untilStopped(service);
+		assertFalse(scanReceiverLeft());
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
 	}
 
 	@Test
