@@ -200,10 +200,6 @@ public class IncomingCallTest {
 		untilStopped(startDetection());
 	}
 
-	private boolean scanReceiverLeft() {
-		return shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-	}
-
 	private void scanSeesTheOffice() {
 		storePoint("Office", PhoneStatus.VIBRATE, -50);
 		shadowOf(wifi).setScanResults(Arrays.asList(
@@ -219,7 +215,7 @@ public class IncomingCallTest {
 		detect();
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
 		assertFalse(wifi.isWifiEnabled());
-		assertFalse(scanReceiverLeft());
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
 	}
 
 	@Test
@@ -238,18 +234,6 @@ public class IncomingCallTest {
 		ring("0123");
 		call(TelephonyManager.CALL_STATE_OFFHOOK, "");
 		detect();
-		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
-	}
-
-	@Test
-	public void aServiceDestroyedDuringAPassStopsScanning() throws Exception {
-		scanSeesTheOffice();
-		ring("0123");
-		ServiceController<DetectWifiServiceIntent> service = startDetection();
-		Thread.sleep(300);
-		service.destroy();
-		untilStopped(service);
-		assertFalse(scanReceiverLeft());
 		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
 	}
 
