@@ -52,10 +52,9 @@ public class T_Contact extends DatabaseHelper {
 
 	}
 	/**
-	 * Despite its name, this deletes from Contacts. It returns the number of rows removed, 0 if
-	 * none.
+	 * Returns the number of rows removed, 0 if none.
 	 */
-	public Integer deletePoint(Integer id) {
+	public Integer deleteContact(Integer id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		return db.delete(CONTACTS_TABLE_NAME, "id = ? ",
 				new String[] { Integer.toString(id) });

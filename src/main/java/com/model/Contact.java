@@ -29,23 +29,19 @@ public class Contact {
         mStatus = _status;
     }
 
-    public long insertPoint(){
+    public long insertContact(){
         T_Contact cn = new T_Contact(mContext);
-        long lst_points = cn.insertContact(mNumberphone,mStatus);
-
-        return lst_points;
+        return cn.insertContact(mNumberphone,mStatus);
     }
     public ArrayList <Contact> getAllContacts(){
 
         T_Contact cn = new T_Contact(mContext);
-        ArrayList <Contact> lst_points = cn.getAllContacts(mContext);
-
-        return lst_points;
+        return cn.getAllContacts(mContext);
     }
 
-    public boolean deletePoint(Integer id){
+    public boolean deleteContact(Integer id){
         T_Contact t_c = new T_Contact(mContext);
         // True when at least one row was removed.
-        return t_c.deletePoint(id)>0;
+        return t_c.deleteContact(id)>0;
     }
 }

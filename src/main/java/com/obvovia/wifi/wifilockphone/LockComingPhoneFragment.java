@@ -99,7 +99,7 @@ public class LockComingPhoneFragment extends Fragment {
                         c.mStatus = "Locked";
                         // Empty input is skipped before any insert runs. A non-positive insert
                         // result counts as a failure, and the list keeps its current contents.
-                        if (c.mNumberphone.length() > 0 && c.insertPoint() > 0) {
+                        if (c.mNumberphone.length() > 0 && c.insertContact() > 0) {
                             // Construct the data source
                             arrayOfContacts = new ArrayList<Contact>();
                             arrayOfContacts = c.getAllContacts();
@@ -165,7 +165,7 @@ public class LockComingPhoneFragment extends Fragment {
                                 // The row is looked up through the _position field but removed
                                 // using the captured position. These two agree only while no other
                                 // long press has changed _position before OK is pressed.
-                                if(c.deletePoint(arrayOfContacts.get(_position).id)){
+                                if(c.deleteContact(arrayOfContacts.get(_position).id)){
                                     // The row is removed from the in-memory list only after the
                                     // store reports the delete succeeded, so the list never drops
                                     // a row that is still stored.

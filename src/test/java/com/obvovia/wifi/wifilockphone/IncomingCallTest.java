@@ -102,7 +102,7 @@ public class IncomingCallTest {
 		Contact blocked = new Contact(app);
 		blocked.mNumberphone = "0912345678";
 		blocked.mStatus = "Locked";
-		blocked.insertPoint();
+		blocked.insertContact();
 
 		ring("0912345679");
 		assertEquals(TelephonyManager.CALL_STATE_RINGING, telephony.getCallState());
@@ -135,7 +135,7 @@ public class IncomingCallTest {
 		schedule(today, "1", "08:00", "17:00", PhoneStatus.SILENCE_CALL);
 		Contact blocked = new Contact(app);
 		blocked.mNumberphone = "0912345678";
-		blocked.insertPoint();
+		blocked.insertContact();
 		Constant.aumanager = null; // as in a new process
 		// A telephony manager whose class declares no getITelephony, so the lookup fails.
 		TelephonyManager telephony = new TelephonyManager(app) {
