@@ -29,8 +29,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops all five tables and loses their rows. The names here must match
         // the CREATE statements.
-        db.execSQL("DROP TABLE IF EXISTS " + T_Point.CONTACTS_TABLE_NAME);
-        db.execSQL("DROP TABLE IF EXISTS " + T_AccessPoint.CONTACTS_TABLE_NAME);  
+        db.execSQL("DROP TABLE IF EXISTS " + T_Point.POINTS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + T_AccessPoint.ACCESSPOINTS_TABLE_NAME);  
         db.execSQL("DROP TABLE IF EXISTS Contacts");  
         db.execSQL("DROP TABLE IF EXISTS Settings"); 
         db.execSQL("DROP TABLE IF EXISTS LockSchedule"); 

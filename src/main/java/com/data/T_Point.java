@@ -21,23 +21,23 @@ public class T_Point extends DatabaseHelper {
 	 * getAllPoints.
 	 */
 	public static final String CREATE_TABLE_POINTS_TAG = "CREATE TABLE Points(id integer primary key autoincrement, name text,description text,statusringtones text,createdate date)";
-	public static final String CONTACTS_TABLE_NAME = "Points";
-	public static final String CONTACTS_COLUMN_ID = "id";
-	public static final String CONTACTS_COLUMN_NAME ="name";
-	public static final String CONTACTS_COLUMN_DESCRIPTION ="description";
-	public static final String CONTACTS_COLUMN_STATUSRINGTONES ="statusringtones";
-	public static final String CONTACTS_COLUMN_CREATETIME ="createdate";
+	public static final String POINTS_TABLE_NAME = "Points";
+	public static final String POINTS_COLUMN_ID = "id";
+	public static final String POINTS_COLUMN_NAME ="name";
+	public static final String POINTS_COLUMN_DESCRIPTION ="description";
+	public static final String POINTS_COLUMN_STATUSRINGTONES ="statusringtones";
+	public static final String POINTS_COLUMN_CREATETIME ="createdate";
 	public long insertPoint(String name, String description,
 			String statusringtones, String createtime) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(CONTACTS_COLUMN_NAME, name);
-		contentValues.put(CONTACTS_COLUMN_DESCRIPTION, description);
-		contentValues.put(CONTACTS_COLUMN_STATUSRINGTONES, statusringtones);
-		contentValues.put(CONTACTS_COLUMN_CREATETIME, createtime);
+		contentValues.put(POINTS_COLUMN_NAME, name);
+		contentValues.put(POINTS_COLUMN_DESCRIPTION, description);
+		contentValues.put(POINTS_COLUMN_STATUSRINGTONES, statusringtones);
+		contentValues.put(POINTS_COLUMN_CREATETIME, createtime);
 		// Returns the new row id, or -1 if the insert fails. Callers use this id as point_id for
 		// access points.
-		long id = db.insert(CONTACTS_TABLE_NAME, null, contentValues);
+		long id = db.insert(POINTS_TABLE_NAME, null, contentValues);
 		db.close();
 		return id;
 	}
@@ -47,7 +47,7 @@ public class T_Point extends DatabaseHelper {
 	 */
 	public Cursor getData(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME
+		Cursor res = db.rawQuery("select * from " + POINTS_TABLE_NAME
 				+ " where id=" + id, null);
 		return res;
 	}
@@ -55,7 +55,7 @@ public class T_Point extends DatabaseHelper {
 	public int numberOfRows() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		int numRows = (int) DatabaseUtils.queryNumEntries(db,
-				CONTACTS_TABLE_NAME);
+				POINTS_TABLE_NAME);
 		return numRows;
 	}
 
@@ -66,10 +66,10 @@ public class T_Point extends DatabaseHelper {
 	public boolean updatePoint(Point p) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(CONTACTS_COLUMN_NAME, p.mName);
-		contentValues.put(CONTACTS_COLUMN_STATUSRINGTONES, p.mStatusRingtones);
+		contentValues.put(POINTS_COLUMN_NAME, p.mName);
+		contentValues.put(POINTS_COLUMN_STATUSRINGTONES, p.mStatusRingtones);
 		// True only when a row with p.id existed and was updated.
-		return db.update(CONTACTS_TABLE_NAME, contentValues, "id =" + p.id,
+		return db.update(POINTS_TABLE_NAME, contentValues, "id =" + p.id,
 				null) > 0;
 	}
 
@@ -78,7 +78,7 @@ public class T_Point extends DatabaseHelper {
 	 */
 	public Integer deletePoint(Integer id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.delete(CONTACTS_TABLE_NAME, "id = ? ",
+		return db.delete(POINTS_TABLE_NAME, "id = ? ",
 				new String[] { Integer.toString(id) });
 	}
 
@@ -88,14 +88,14 @@ public class T_Point extends DatabaseHelper {
 	public ArrayList<Point> getAllPoints() {
 		ArrayList<Point> array_point = new ArrayList<Point>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME , null);
+		Cursor res = db.rawQuery("select * from " + POINTS_TABLE_NAME , null);
 		res.moveToFirst();
 		while (res.isAfterLast() == false) {
 			Point p = new Point();
-			p.id = (res.getInt(res.getColumnIndex(CONTACTS_COLUMN_ID)));
-			p.mName = (res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME)));
-			p.mDescription= (res.getString(res.getColumnIndex(CONTACTS_COLUMN_DESCRIPTION)));
-			p.mStatusRingtones = (res.getString(res.getColumnIndex(CONTACTS_COLUMN_STATUSRINGTONES)));
+			p.id = (res.getInt(res.getColumnIndex(POINTS_COLUMN_ID)));
+			p.mName = (res.getString(res.getColumnIndex(POINTS_COLUMN_NAME)));
+			p.mDescription= (res.getString(res.getColumnIndex(POINTS_COLUMN_DESCRIPTION)));
+			p.mStatusRingtones = (res.getString(res.getColumnIndex(POINTS_COLUMN_STATUSRINGTONES)));
 			array_point.add(p);
 			res.moveToNext();
 		}
