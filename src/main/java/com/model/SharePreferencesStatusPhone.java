@@ -3,6 +3,8 @@ package com.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.common.Constant;
+
 public class SharePreferencesStatusPhone {
 
     Context mContext;
@@ -11,8 +13,8 @@ public class SharePreferencesStatusPhone {
         mContext = _context;
     }
     public String GetStringStatusPhone(){
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("InfoSetting", Context.MODE_PRIVATE);
-        // When "StatusPhone" has never been saved, the default text is returned.
-        return sharedPreferences.getString("StatusPhone","---Normal---");
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.PREFERENCES_INFOSETTING, Context.MODE_PRIVATE);
+        // When the status has never been saved, the default text is returned.
+        return sharedPreferences.getString(Constant.KEY_STATUS_PHONE,"---Normal---");
     }
 }

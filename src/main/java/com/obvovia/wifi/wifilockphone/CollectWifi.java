@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.common.Constant;
+import com.common.PhoneStatus;
 import com.data.DatabaseHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -58,8 +59,8 @@ public class CollectWifi extends Activity{
 	ImageView imv_ringtones;
 	Context mContext;
 	/*default ringertones*/
-	String[] lst_status_phone = { "None","Vibrate"};
-	String temp_status = "None";
+	String[] lst_status_phone = { PhoneStatus.NONE,PhoneStatus.VIBRATE};
+	String temp_status = PhoneStatus.NONE;
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class CollectWifi extends Activity{
 		
 		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		point = new Point();
-		temp_status = "None";
+		temp_status = PhoneStatus.NONE;
 		lst_accesspoint = new ArrayList<AccessPoint>();
 		db = new DatabaseHelper(getApplicationContext());
 		
@@ -149,13 +150,13 @@ public class CollectWifi extends Activity{
     	
     	imv_ringtones.setOnClickListener(new View.OnClickListener() {
 	 		public void onClick(View arg0) {
-	 			if(temp_status.equals("None")) {
+	 			if(temp_status.equals(PhoneStatus.NONE)) {
 	 				
-	 				temp_status = "Vibrate";	 				
+	 				temp_status = PhoneStatus.VIBRATE;	 				
 		 			imv_ringtones.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ring));
 	 				
 	 			} else {
-	 				temp_status = "None";
+	 				temp_status = PhoneStatus.NONE;
 		 			imv_ringtones.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ringtones));
 	 			}
 	 		}
@@ -217,7 +218,7 @@ public class CollectWifi extends Activity{
 		protected String doInBackground(String... params) {
 			// Fifteen scans about one second apart; scaning() is called from this background
 			// thread.
-			for (int idx = 0; idx < 15; idx++) {
+			for (int idx = 0; idx < Constant.FREQUENCY_COLLECT_WIFI_TRAINING; idx++) {
 				try {
 					Thread.sleep(1000);
 					

@@ -17,7 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TimePicker;
 
 import com.common.Constant;
+import com.common.Flag;
 import com.common.LockScheduleAdapter;
+import com.common.PhoneStatus;
 import com.model.LockSchedule;
 import com.model.Setting;
 
@@ -171,16 +173,16 @@ public class LockByScheduleFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Constant.LogI("*************Click**********" + Constant.cb_active_all.isChecked());
-                // isChecked already holds the new state when onClick fires, so "1" here means the
+                // isChecked already holds the new state when onClick fires, so ON here means the
                 // user just ticked the box.
                 if(Constant.cb_active_all.isChecked()){
                     for(LockSchedule _lsc : arrayOfLockSchedules){
-                        _lsc.mActive = "1";
+                        _lsc.mActive = Flag.ON;
                         _lsc.updateLockSchedule();
                     }
                 }else{
                     for(LockSchedule _lsc : arrayOfLockSchedules){
-                        _lsc.mActive = "0";
+                        _lsc.mActive = Flag.OFF;
                         _lsc.updateLockSchedule();
                     }
                 }
@@ -235,10 +237,10 @@ public class LockByScheduleFragment extends Fragment {
                         new_lsc.mDate = "Sunday";
                         break;
                 }
-                new_lsc.mActive = "0";
+                new_lsc.mActive = Flag.OFF;
                 new_lsc.mStartTime = "08:00";
                 new_lsc.mEndTime = "17:00";
-                new_lsc.mStatus = "None";
+                new_lsc.mStatus = PhoneStatus.NONE;
                 new_lsc.insertLockSchedule();
             }
             Constant.LogI("----set default schdule----");
@@ -252,10 +254,10 @@ public class LockByScheduleFragment extends Fragment {
         //change lockschedule when set default
         for(int i = 0; i < arrayOfLockSchedules.size(); i++){
             LockSchedule new_lsc = arrayOfLockSchedules.get(i);
-            new_lsc.mActive = "0";
+            new_lsc.mActive = Flag.OFF;
             new_lsc.mStartTime = "08:00";
             new_lsc.mEndTime = "19:00";
-            new_lsc.mStatus = "None";
+            new_lsc.mStatus = PhoneStatus.NONE;
             new_lsc.updateLockSchedule();
             // This runs inside the loop, so arrayOfLockSchedules is swapped for a freshly loaded
             // list on every pass. The next get(i) therefore reads from the new list.
@@ -270,13 +272,13 @@ public class LockByScheduleFragment extends Fragment {
         lst_lock_schedule.setAdapter(adapter_lock_schedule);
     }
     /**
-     * Sets the "all" box to checked only when no row has mActive "0". Any other value counts as
+     * Sets the "all" box to checked only when no row has mActive OFF. Any other value counts as
      * active.
      */
     private void checkCheckBoxAll(){
         Constant.LogI("---check all---");
         for(int i = 0; i < arrayOfLockSchedules.size(); i++){
-            if(arrayOfLockSchedules.get(i).mActive.equals("0")){
+            if(arrayOfLockSchedules.get(i).mActive.equals(Flag.OFF)){
                 Constant.cb_active_all.setChecked(false);
                 return;
             }
