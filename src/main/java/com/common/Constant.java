@@ -24,7 +24,7 @@ public class Constant {
 	public static boolean wasScreenOn = false;
 
 	public final static String PREFERENCES_INFOSETTING = "InfoSetting";
-	public static AudioManager aumanager;
+	public static AudioManager audioManager;
 	public final static int FREQUENCY_COLLECT_WIFI_TRAINING = 15,
 			FREQUENCY_COLLECT_WIFI_HOME = 3,
 			NUMBER_COLLECT_WIFI = 3; // number of wifi scans per detection pass
@@ -55,7 +55,7 @@ public class Constant {
 	}
 
 	public static Intent intent_service;
-	public static String Ident = " ", temp = "";
+	public static String Indent = " ", temp = "";
 	/**
 	 * Set by the screen that shows the "all active" checkbox; the schedule adapter reads it when
 	 * one entry is switched off.

@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 	private Context mContext;
-	LockSchedule lcschdule;
+	LockSchedule lockSchedule;
 	CheckBox cb_active_click;
 
 	public LockScheduleAdapter(Context context, ArrayList<LockSchedule> _lock_schedule) {
@@ -42,7 +42,7 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Get the data item for this position
-		lcschdule = getItem(position);
+		lockSchedule = getItem(position);
 		// Rows are inflated fresh on every call, so nothing from a previous row carries over.
 		ViewHolder viewHolder = new ViewHolder();
 
@@ -54,18 +54,18 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 		viewHolder.tv_end_time_value = (TextView) view.findViewById(R.id.tv_end_time_value);
 		viewHolder.cb_active = (CheckBox) view.findViewById(R.id.cb_active);
 
-		viewHolder.tv_start_time_value.setText(lcschdule.mStartTime);
-		viewHolder.tv_end_time_value.setText(lcschdule.mEndTime);
+		viewHolder.tv_start_time_value.setText(lockSchedule.mStartTime);
+		viewHolder.tv_end_time_value.setText(lockSchedule.mEndTime);
 		try {
 
 			SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
 
-			Date start_time = parser.parse(lcschdule.mStartTime);
-			Date end_time = parser.parse(lcschdule.mEndTime);
+			Date start_time = parser.parse(lockSchedule.mStartTime);
+			Date end_time = parser.parse(lockSchedule.mEndTime);
 			// A start later than the end is shown in red, since the time check never matches such
 			// a range.
 			if (start_time.after(end_time)) {
-				Constant.LogI(position + "----st:" + lcschdule.mStartTime + "----et:" + lcschdule.mEndTime);
+				Constant.LogI(position + "----st:" + lockSchedule.mStartTime + "----et:" + lockSchedule.mEndTime);
 				Constant.LogE("----->*********Set text is red**************");
 				viewHolder.tv_start_time_value.setTextColor(Color.RED);
 				viewHolder.tv_end_time_value.setTextColor(Color.RED);
@@ -74,8 +74,8 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 
 		}
 
-		viewHolder.cb_active.setText(Constant.Ident+lcschdule.mDate);
-		if (lcschdule.mActive.equals(Flag.ON))
+		viewHolder.cb_active.setText(Constant.Indent+lockSchedule.mDate);
+		if (lockSchedule.mActive.equals(Flag.ON))
 			viewHolder.cb_active.setChecked(true);
 		else
 			viewHolder.cb_active.setChecked(false);
@@ -89,11 +89,11 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 			viewHolder.cb_active.setTextColor(Color.RED);
 		}
 		// The position is kept in the tag so the click handler reads the row it was bound to, not
-		// the shared lcschdule field.
+		// the shared lockSchedule field.
 		viewHolder.cb_active.setTag(position);
-		if (lcschdule.mStatus.equals(PhoneStatus.SILENCE_CALL))
+		if (lockSchedule.mStatus.equals(PhoneStatus.SILENCE_CALL))
 			viewHolder.imv_ringtone.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_silence));
-		else if (lcschdule.mStatus.equals(PhoneStatus.VIBRATE))
+		else if (lockSchedule.mStatus.equals(PhoneStatus.VIBRATE))
 			viewHolder.imv_ringtone.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ring));
 		else
 			viewHolder.imv_ringtone.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ringtones));
@@ -106,20 +106,20 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 				CheckBox c = (CheckBox) v;
 
 				int location = (Integer) c.getTag();
-				LockSchedule _lockshcedule = getItem(location);
+				LockSchedule _lockSchedule = getItem(location);
 				if (c.isChecked()) {
-					_lockshcedule.mActive = Flag.ON;
+					_lockSchedule.mActive = Flag.ON;
 					Constant.LogI("---checkbox click-on--p:" + location);
 				}
 
 				else {
-					_lockshcedule.mActive = Flag.OFF;
+					_lockSchedule.mActive = Flag.OFF;
 					// Switching any single schedule off also unticks the "all" checkbox.
 					if(Constant.cb_active_all.isChecked())Constant.cb_active_all.setChecked(false);
 					Constant.LogI("---checkbox click---off--p:" + location);
 
 				}
-				_lockshcedule.updateLockSchedule();
+				_lockSchedule.updateLockSchedule();
 			}
 		});
 		viewHolder.imv_ringtone.setOnClickListener(new View.OnClickListener() {
@@ -129,22 +129,22 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 				ImageView im = (ImageView) v;
 
 				int location = (Integer) im.getTag();
-				LockSchedule _lockshcedule = getItem(location);
+				LockSchedule _lockSchedule = getItem(location);
 				// Clicks cycle NONE to SILENCE_CALL to VIBRATE and back to NONE.
-				if (_lockshcedule.mStatus.equals(PhoneStatus.NONE)) {
+				if (_lockSchedule.mStatus.equals(PhoneStatus.NONE)) {
 					Constant.LogI("-----click imageview--none---");
-					_lockshcedule.mStatus = PhoneStatus.SILENCE_CALL;
+					_lockSchedule.mStatus = PhoneStatus.SILENCE_CALL;
 					im.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_silence));
-				} else if (_lockshcedule.mStatus.equals(PhoneStatus.SILENCE_CALL)) {
+				} else if (_lockSchedule.mStatus.equals(PhoneStatus.SILENCE_CALL)) {
 					Constant.LogI("-----click imageview---silence--");
-					_lockshcedule.mStatus = PhoneStatus.VIBRATE;
+					_lockSchedule.mStatus = PhoneStatus.VIBRATE;
 					im.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ring));
 				} else {
 					Constant.LogI("-----click imageview---ring--");
-					_lockshcedule.mStatus = PhoneStatus.NONE;
+					_lockSchedule.mStatus = PhoneStatus.NONE;
 					im.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ringtones));
 				}
-				_lockshcedule.updateLockSchedule();
+				_lockSchedule.updateLockSchedule();
 				new LockSchedule(mContext);
 
 			}

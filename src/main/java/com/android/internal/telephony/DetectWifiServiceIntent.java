@@ -34,7 +34,7 @@ public class DetectWifiServiceIntent extends Service {
 	Context mContext;
 	PowerManager.WakeLock wakeLock;
 	List<AccessPoint> lst_accesspoint;
-	Point collec_point;
+	Point collect_point;
 	private boolean isRunning = false;
 	int count_collect = 0;
 	AlgorithmLocation alg;
@@ -51,7 +51,7 @@ public class DetectWifiServiceIntent extends Service {
 		isRunning = true;
 		wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		lst_accesspoint = new ArrayList<AccessPoint>();
-		collec_point = new Point();
+		collect_point = new Point();
 		mContext = this;
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -93,10 +93,10 @@ public class DetectWifiServiceIntent extends Service {
 						// from that empty list.
 						count_collect = 0;
 						lst_accesspoint = new ArrayList<AccessPoint>();
-						collec_point.lst_access_point = lst_accesspoint;
+						collect_point.lst_access_point = lst_accesspoint;
 						scanning();
 						alg = new AlgorithmLocation(mContext);
-						Point result_p = alg.DetermineLocation(collec_point);
+						Point result_p = alg.DetermineLocation(collect_point);
 						if (result_p != null
 								&& result_p.mStatusRingtones != null) {
 							Constant.STATUS_VALUE = result_p.mStatusRingtones;
@@ -124,7 +124,7 @@ public class DetectWifiServiceIntent extends Service {
 				if (Constant.STATUS_VALUE.equals(PhoneStatus.VIBRATE)
 						&& telephony.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
 					
-						Constant.aumanager.setStreamMute(
+						Constant.audioManager.setStreamMute(
 								AudioManager.STREAM_RING, true);
 
 					
@@ -241,7 +241,7 @@ public class DetectWifiServiceIntent extends Service {
 
 				}
 				// The point shares this list, so later updates are visible through it.
-				collec_point.lst_access_point = lst_accesspoint;
+				collect_point.lst_access_point = lst_accesspoint;
 
 				count_collect++;
 				DetectWifiServiceIntent.this.notifyAll();

@@ -40,7 +40,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			// Stored globally because the listener and the detection service both change the
 			// ringer through it; set first, so that a failed lookup below doesn't leave it unset.
-			Constant.aumanager = (AudioManager) context
+			Constant.audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -95,13 +95,13 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 					mContext.startService(intent_service);
 				}  else if(_action.equals(PhoneStatus.SILENCE_CALL)){
 				
-						Constant.aumanager
+						Constant.audioManager
 							.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					Constant.LogI("************Silence by schedule*************");
 				}
 				else if(_action.equals(PhoneStatus.VIBRATE)){
 					
-						Constant.aumanager.setStreamMute(
+						Constant.audioManager.setStreamMute(
 								AudioManager.STREAM_RING, true);
 					
 					Constant.LogI("************Ring by schedule*************");
@@ -111,10 +111,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 				// Idle and off-hook states undo both the silent mode and the stream mute set while
 				// ringing.
 				Constant.LogI("----reset ring-------");
-				Constant.aumanager
+				Constant.audioManager
 						.setRingerMode (AudioManager.RINGER_MODE_NORMAL);
 
-				Constant.aumanager.setStreamMute(AudioManager.STREAM_RING,
+				Constant.audioManager.setStreamMute(AudioManager.STREAM_RING,
 						false);
 
 			}
@@ -127,19 +127,19 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		 */
 		private String checkDateToLockBySchedule() {
 			LockSchedule lsc = new LockSchedule(mContext);
-			ArrayList<LockSchedule> Arrlockshedules = new ArrayList<LockSchedule>();
-			Arrlockshedules = lsc.getLockSchedule();
+			ArrayList<LockSchedule> lockSchedules = new ArrayList<LockSchedule>();
+			lockSchedules = lsc.getLockSchedule();
 			String _action = PhoneStatus.NONE;
 			// "EEE" gives the short day name in the default locale, so stored day strings must use
 			// the same form.
 			DateFormat df = new SimpleDateFormat("EEE");
 			Calendar calendar = Calendar.getInstance();
 			String date = df.format(calendar.getTime());
-			Constant.LogI("---Constant.Arrlockshedules:"
-					+ Arrlockshedules.size());
-			for (LockSchedule lockschdule : Arrlockshedules) {
-				if (lockschdule.mActive.equals(Flag.ON)) {
-					if (lockschdule.mDate.toUpperCase().contains(
+			Constant.LogI("---Constant.lockSchedules:"
+					+ lockSchedules.size());
+			for (LockSchedule lockSchedule : lockSchedules) {
+				if (lockSchedule.mActive.equals(Flag.ON)) {
+					if (lockSchedule.mDate.toUpperCase().contains(
 							date.toUpperCase())) {
 
 						try {
@@ -148,19 +148,19 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 									"HH:mm");
 
 							Date start_time = parser
-									.parse(lockschdule.mStartTime);
-							Date end_time = parser.parse(lockschdule.mEndTime);
+									.parse(lockSchedule.mStartTime);
+							Date end_time = parser.parse(lockSchedule.mEndTime);
 							Date currentDate = parser.parse(getHourCurrent());
 							// Both bounds are exclusive and the times share one day, so a range
 							// crossing midnight never matches.
 							if (currentDate.after(start_time)
 									&& currentDate.before(end_time)) {
 								Constant.LogI("**setting is OK*****date:"
-										+ lockschdule.mDate);
-								_action = lockschdule.mStatus;
+										+ lockSchedule.mDate);
+								_action = lockSchedule.mStatus;
 							} else {
 								Constant.LogI("**setting is NOT*****date:"
-										+ lockschdule.mDate);
+										+ lockSchedule.mDate);
 								
 							}
 						} catch (ParseException e) {

@@ -67,7 +67,7 @@ public class CollectWifi extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collectwifi);
 		
-		// Static, so it is shared by every instance; scaning() does nothing once onDestroy has
+		// Static, so it is shared by every instance; scanning() does nothing once onDestroy has
 		// cleared it.
 		flag_running = true;
 		
@@ -124,7 +124,7 @@ public class CollectWifi extends Activity{
 	 				// not averaged into the new one.
 	 				point = new Point();
 	 				lst_accesspoint = new ArrayList<AccessPoint>();
-	 				new CollectWifiAsyn().execute("");
+	 				new CollectWifiAsync().execute("");
 	 			}	 			
 	 		}
     	});    	
@@ -191,7 +191,7 @@ public class CollectWifi extends Activity{
     	super.onBackPressed();
     }
     
-    private synchronized void scaning()
+    private synchronized void scanning()
     {
     	// One receiver serves a run: the first call registers it, and it is unregistered when the
     	// run ends or the screen is destroyed, so each scan broadcast updates the list once.
@@ -212,17 +212,17 @@ public class CollectWifi extends Activity{
     		receiverWifi = null;
     	}
     }
-    class CollectWifiAsyn extends AsyncTask<String, Void, String> {
+    class CollectWifiAsync extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Fifteen scans about one second apart; scaning() is called from this background
+			// Fifteen scans about one second apart; scanning() is called from this background
 			// thread.
 			for (int idx = 0; idx < Constant.FREQUENCY_COLLECT_WIFI_TRAINING; idx++) {
 				try {
 					Thread.sleep(1000);
 					
-					scaning();
+					scanning();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

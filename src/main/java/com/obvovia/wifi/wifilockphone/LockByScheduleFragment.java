@@ -116,19 +116,19 @@ public class LockByScheduleFragment extends Fragment {
 
                                 LockSchedule _lockSchedule = arrayOfLockSchedules.get(_position);
 
-                                String end_time_hour,strt_time_hour,strt_time_minute,end_time_minute;
+                                String end_time_hour,start_time_hour,start_time_minute,end_time_minute;
                                 // Each part is zero-padded to two digits so the saved value keeps
                                 // the "HH:mm" shape the parser above expects, e.g. 7:5 is saved as
                                 // "07:05".
                                 if(tp_start_time.getCurrentHour() < 10)
-                                    strt_time_hour = "0" + tp_start_time.getCurrentHour().toString();
+                                    start_time_hour = "0" + tp_start_time.getCurrentHour().toString();
                                 else
-                                    strt_time_hour = tp_start_time.getCurrentHour().toString();
+                                    start_time_hour = tp_start_time.getCurrentHour().toString();
 
                                 if(tp_start_time.getCurrentMinute() < 10)
-                                    strt_time_minute = "0" + tp_start_time.getCurrentMinute().toString();
+                                    start_time_minute = "0" + tp_start_time.getCurrentMinute().toString();
                                 else
-                                    strt_time_minute = tp_start_time.getCurrentMinute().toString();
+                                    start_time_minute = tp_start_time.getCurrentMinute().toString();
 
                                 if(tp_end_time.getCurrentHour() < 10)
                                     end_time_hour = "0" + tp_end_time.getCurrentHour().toString();
@@ -140,7 +140,7 @@ public class LockByScheduleFragment extends Fragment {
                                 else
                                     end_time_minute = tp_end_time.getCurrentMinute().toString();
 
-                                _lockSchedule.mStartTime = strt_time_hour + ":" + strt_time_minute;
+                                _lockSchedule.mStartTime = start_time_hour + ":" + start_time_minute;
                                 _lockSchedule.mEndTime = end_time_hour + ":" + end_time_minute;
 
                                 _lockSchedule.updateLockSchedule();

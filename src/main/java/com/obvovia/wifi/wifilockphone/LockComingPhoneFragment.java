@@ -60,7 +60,7 @@ public class LockComingPhoneFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.lst_contacts);
 
         listView.setAdapter(adapter);
-        setcountContact();
+        setCountContact();
         onClickListener();
         // The large add image is shown only when the list is empty. Otherwise it stays hidden and
         // btnAddContact serves the same purpose.
@@ -113,7 +113,7 @@ public class LockComingPhoneFragment extends Fragment {
                         }
                         // This runs on both paths, so the count and the empty-state image always
                         // match the current list.
-                        setcountContact();
+                        setCountContact();
                         im_add_contact.setVisibility(View.GONE);
                         if(arrayOfContacts.size() == 0)
                             im_add_contact.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class LockComingPhoneFragment extends Fragment {
                                     // store reports the delete succeeded, so the list never drops
                                     // a row that is still stored.
                                     arrayOfContacts.remove(position);
-                                    setcountContact();
+                                    setCountContact();
                                     adapter.notifyDataSetChanged();
                                     im_add_contact.setVisibility(View.GONE);
                                     if(arrayOfContacts.size() == 0)
@@ -191,7 +191,7 @@ public class LockComingPhoneFragment extends Fragment {
             }
         });
     }
-    private void setcountContact(){
+    private void setCountContact(){
         // Uses the singular "contact" for 0 or 1 entries and the plural for 2 or more.
         if (arrayOfContacts.size() > 1) {
             txt_count_contacts.setText(arrayOfContacts.size() + " contacts was locked incoming call!");

@@ -107,10 +107,10 @@ public class CollectWifiTest {
 		assertEquals(-65f, read.get(0).mLevel, 0f);
 		assertEquals(-80f, read.get(1).mLevel, 0f);
 
-		activity.new CollectWifiAsyn().onPostExecute("");
+		activity.new CollectWifiAsync().onPostExecute("");
 		assertEquals(R.drawable.ic_signal_good, signalIcon());
 		read.get(0).mLevel = -75;
-		activity.new CollectWifiAsyn().onPostExecute("");
+		activity.new CollectWifiAsync().onPostExecute("");
 		assertEquals(R.drawable.ic_signal_weak, signalIcon());
 		assertTrue(activity.findViewById(R.id.save_collect_data).isEnabled());
 

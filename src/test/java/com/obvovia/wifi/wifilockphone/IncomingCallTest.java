@@ -136,7 +136,7 @@ public class IncomingCallTest {
 		Contact blocked = new Contact(app);
 		blocked.mNumberphone = "0912345678";
 		blocked.insertContact();
-		Constant.aumanager = null; // as in a new process
+		Constant.audioManager = null; // as in a new process
 		// A telephony manager whose class declares no getITelephony, so the lookup fails.
 		TelephonyManager telephony = new TelephonyManager(app) {
 		};
