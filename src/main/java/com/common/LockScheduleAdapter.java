@@ -33,9 +33,7 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 
 	@Override
 	public int getCount() {
-		int value = super.getCount();
-
-		return value;
+		return super.getCount();
 
 	}
 
@@ -145,7 +143,6 @@ public class LockScheduleAdapter extends ArrayAdapter<LockSchedule> {
 					im.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_ringtones));
 				}
 				_lockSchedule.updateLockSchedule();
-				new LockSchedule(mContext);
 
 			}
 		});

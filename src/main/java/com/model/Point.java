@@ -54,14 +54,11 @@ public class Point {
 
     public ArrayList <Point> getAllPoints(Context mContext){
 
-        ArrayList <Point> lst_points = new ArrayList<>();
-
         T_Point t_p = new T_Point(mContext);
-        lst_points = t_p.getAllPoints();
+        ArrayList <Point> lst_points = t_p.getAllPoints();
         // Each point costs one more query to load its access points.
         for (int i=0;i<lst_points.size();i++){
             AccessPoint t_a = new AccessPoint();
-            lst_points.get(i).lst_access_point = new ArrayList<>();
             lst_points.get(i).lst_access_point = t_a.getAccessPointByPointID(mContext,lst_points.get(i).id);
         }
 

@@ -220,19 +220,18 @@ public class DetectWifiServiceIntent extends Service {
 					// The first result fixes the access-point set; later results only update points
 					// already in it.
 					if (count_collect == 0) {
-						m_accpoint.mSsid = wifiList.get(i).SSID.toString();
-						m_accpoint.mBssid = wifiList.get(i).BSSID.toString();
+						m_accpoint.mSsid = wifiList.get(i).SSID;
+						m_accpoint.mBssid = wifiList.get(i).BSSID;
 						m_accpoint.mFrequency = wifiList.get(i).frequency;
 						m_accpoint.mLevel = wifiList.get(i).level;
 						lst_accesspoint.add(m_accpoint);
 						continue;
 					} else {
 						for(AccessPoint accessPoint : lst_accesspoint){
-							if (accessPoint.mSsid.equals(wifiList.get(i).SSID.toString()) &&
-									accessPoint.mBssid.equals(wifiList.get(i).BSSID.toString())){
+							if (accessPoint.mSsid.equals(wifiList.get(i).SSID) &&
+									accessPoint.mBssid.equals(wifiList.get(i).BSSID)){
 								// Running average with the stored value: -60 then -70 gives -65, and a
-								// third reading of -80 gives -72 (integer division truncates toward
-								// zero).
+								// third reading of -80 gives -72.5.
 								accessPoint.mLevel = (accessPoint.mLevel + wifiList.get(i).level)/2;
 								break;
 							}

@@ -127,8 +127,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		 */
 		private String checkDateToLockBySchedule() {
 			LockSchedule lsc = new LockSchedule(mContext);
-			ArrayList<LockSchedule> lockSchedules = new ArrayList<LockSchedule>();
-			lockSchedules = lsc.getLockSchedule();
+			ArrayList<LockSchedule> lockSchedules = lsc.getLockSchedule();
 			String _action = PhoneStatus.NONE;
 			// "EEE" gives the short day name in the default locale, so stored day strings must use
 			// the same form.
@@ -191,8 +190,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 			boolean flg = false;
 			Contact c = new Contact(mContext);
-			ArrayList<Contact> arrLockContacts = new ArrayList<Contact>();
-			arrLockContacts = c.getAllContacts();
+			ArrayList<Contact> arrLockContacts = c.getAllContacts();
 			for (Contact contact : arrLockContacts) {
 				if (incomingNumber.equals(contact.mNumberphone)) {
 					Constant.LogI("---number phone is lock:"+contact.mNumberphone);

@@ -23,7 +23,6 @@ public class AlgorithmLocation {
 	public Point DetermineLocation(Point _point)
 	{
 		Point rslt = new Point();
-		Point temp_min_point = new Point();
 		ArrayList<Point> lst_all_point = getPointAroundHere(_point);
 		double min_distance = -1.0;
 		

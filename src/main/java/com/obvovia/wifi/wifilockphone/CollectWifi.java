@@ -28,7 +28,6 @@ import com.model.Point;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -131,7 +130,6 @@ public class CollectWifi extends Activity{
     	
     	btn_save_collect_data.setOnClickListener(new View.OnClickListener() {
 	 		public void onClick(View arg0) {
-	 			Date d = new Date();
 	 			point.mStatusRingtones = temp_status;
 	 			point.mName = edit_text_name.getText().toString();
 	 			point.mDescription = "";
@@ -172,7 +170,6 @@ public class CollectWifi extends Activity{
 	 		public void onClick(View arg0) {
 	 			btn_collect_wifi.setEnabled(true);
 	 			btn_save_collect_data.setEnabled(false);
-	 			point = null;
 	 			point = new Point();
 	 			im_evaluate_signal.setVisibility(View.GONE);
 	 		}
@@ -312,18 +309,17 @@ public class CollectWifi extends Activity{
   					if(count_collect != 0) {
   						// after the first scan only already known access points are updated, by averaging their level
   						for(AccessPoint accessPoint: lst_accesspoint) {
-  							if((accessPoint.mSsid.equals(wifiList.get(idx).SSID.toString())) &&
-  									(accessPoint.mBssid.equals(wifiList.get(idx).BSSID.toString()))) {
-  								float temp = accessPoint.mLevel;
-  								accessPoint.mLevel = (temp + (float)wifiList.get(idx).level)/2.0f;
+  							if((accessPoint.mSsid.equals(wifiList.get(idx).SSID)) &&
+  									(accessPoint.mBssid.equals(wifiList.get(idx).BSSID))) {
+  								accessPoint.mLevel = (accessPoint.mLevel + wifiList.get(idx).level)/2.0f;
   								
   								break;
   							}
   						}
   					}
   					else {
-  						m_accpoint.mSsid = wifiList.get(idx).SSID.toString(); 
-  						m_accpoint.mBssid = wifiList.get(idx).BSSID.toString();
+  						m_accpoint.mSsid = wifiList.get(idx).SSID; 
+  						m_accpoint.mBssid = wifiList.get(idx).BSSID;
   						m_accpoint.mFrequency = wifiList.get(idx).frequency;
   						m_accpoint.mLevel =  wifiList.get(idx).level;
   						lst_accesspoint.add(m_accpoint);

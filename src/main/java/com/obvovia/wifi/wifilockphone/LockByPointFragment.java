@@ -93,7 +93,6 @@ public class LockByPointFragment extends Fragment{
 	    // database and sets no result.
 	    if(requestCode == result_collect_wifi_point) {
 			temp_point = new Point();
-			arrayOfPoint = new ArrayList<Point>();
 			arrayOfPoint = temp_point.getAllPoints(mContext);
 			setCountPoints();
 			adapter.clear();
@@ -117,7 +116,6 @@ public class LockByPointFragment extends Fragment{
     private void createListPoint() {
     	temp_point = new Point();
 		txt_count_points = (TextView) rootView.findViewById(R.id.txt_count_points);
-		arrayOfPoint = new ArrayList<Point>();
 		arrayOfPoint = temp_point.getAllPoints(mContext);
 		setCountPoints();
 					
@@ -133,7 +131,6 @@ public class LockByPointFragment extends Fragment{
 					LayoutInflater inflater = getActivity().getLayoutInflater(); 
 					_view = inflater.inflate(R.layout.dialog_edit_point, null);						
 		
-					txt_point_name =  new EditText(mContext);
 					txt_point_name=(EditText)_view.findViewById(R.id.txtPointName);
 					txt_point_name.setText(arrayOfPoint.get(position).mName);
 					// The position is kept in a field because the dialog listener runs later; a
@@ -151,7 +148,6 @@ public class LockByPointFragment extends Fragment{
 						           		// On success the list is reloaded from the database and a
 						           		// new adapter is set, so the adapter's later changes do
 						           		// not depend on the old list.
-						           		arrayOfPoint = new ArrayList<Point>();
 								    	arrayOfPoint = temp_point.getAllPoints(mContext);
 								    	setCountPoints();
 								    	adapter.clear();

@@ -90,12 +90,12 @@ public class LockByScheduleFragment extends Fragment {
                 tp_end_time = (TimePicker) _view.findViewById(R.id.tp_end_time);
                 //set time
                 String[] temp_start_time = arrayOfLockSchedules.get(position).mStartTime.split(":");
-                Integer temp_start_time_hour = Integer.parseInt(temp_start_time[0].toString());
-                Integer temp_start_time_minute = Integer.parseInt(temp_start_time[1].toString());
+                Integer temp_start_time_hour = Integer.parseInt(temp_start_time[0]);
+                Integer temp_start_time_minute = Integer.parseInt(temp_start_time[1]);
 
                 String[] temp_end_time = arrayOfLockSchedules.get(position).mEndTime.split(":");
-                Integer temp_end_time_hour = Integer.parseInt(temp_end_time[0].toString());
-                Integer temp_end_time_minute = Integer.parseInt(temp_end_time[1].toString());
+                Integer temp_end_time_hour = Integer.parseInt(temp_end_time[0]);
+                Integer temp_end_time_minute = Integer.parseInt(temp_end_time[1]);
 
                 tp_start_time.setIs24HourView(true);
                 tp_start_time.setCurrentHour(temp_start_time_hour);

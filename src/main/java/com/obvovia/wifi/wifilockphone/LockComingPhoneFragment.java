@@ -49,7 +49,6 @@ public class LockComingPhoneFragment extends Fragment {
         txt_count_contacts = (TextView) rootView.findViewById(R.id.txt_count_contacts);
 
         // Construct the data source
-        arrayOfContacts = new ArrayList<Contact>();
         Contact c = new Contact(mContext);
 
         arrayOfContacts = c.getAllContacts();
@@ -82,9 +81,6 @@ public class LockComingPhoneFragment extends Fragment {
 
         _view = inflater.inflate(R.layout.dialog_add_contact, null);
 
-        // The EditText created here is replaced right away by the one from the dialog layout. Only
-        // the inflated view is read when OK is pressed.
-        txt_number_phone = new EditText(mContext);
         txt_number_phone = (EditText) _view.findViewById(R.id.txtNumberPhone);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
@@ -101,7 +97,6 @@ public class LockComingPhoneFragment extends Fragment {
                         // result counts as a failure, and the list keeps its current contents.
                         if (c.mNumberphone.length() > 0 && c.insertContact() > 0) {
                             // Construct the data source
-                            arrayOfContacts = new ArrayList<Contact>();
                             arrayOfContacts = c.getAllContacts();
                             // Create the adapter to convert the array to views
                             adapter = new ContactsAdapter(

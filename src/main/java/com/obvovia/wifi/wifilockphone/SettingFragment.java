@@ -95,7 +95,7 @@ public class SettingFragment extends Fragment {
         spn_time_detect_signal.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                stt.mDistanceTimeDetect = Integer.parseInt(lst_spn_time_detect_signal[position].toString());
+                stt.mDistanceTimeDetect = Integer.parseInt(lst_spn_time_detect_signal[position]);
                 // Minutes to milliseconds, e.g. 15 * 1000 * 60 = 900000. A spinner can also fire
                 // this when it is first laid out, which saves without user input. While the start
                 // hour is after the end hour nothing is saved, as with the hour spinners.
@@ -114,7 +114,7 @@ public class SettingFragment extends Fragment {
         spn_start_time_detect_signal.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                stt.mStartTimeDetect = lst_24h[position].toString();
+                stt.mStartTimeDetect = lst_24h[position];
                 Constant.START_HOUR_COLLECT_SIGNAL = Integer.parseInt(stt.mStartTimeDetect);
                 Constant.LogI("-----START_HOUR_COLLECT_SIGNAL: "+Constant.START_HOUR_COLLECT_SIGNAL);
                 // This compares against the end hour last written to Constant. Equal hours pass.
@@ -136,7 +136,7 @@ public class SettingFragment extends Fragment {
         spn_end_time_detect_signal.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                stt.mEndTimeDetect = lst_24h[position].toString();
+                stt.mEndTimeDetect = lst_24h[position];
                 Constant.END_HOUR_COLLECT_SIGNAL = Integer.parseInt(stt.mEndTimeDetect);
                 Constant.LogI("-----END_HOUR_COLLECT_SIGNAL: "+Constant.END_HOUR_COLLECT_SIGNAL);
                 // Same check as the start spinner. A skipped save still leaves the new end hour in
