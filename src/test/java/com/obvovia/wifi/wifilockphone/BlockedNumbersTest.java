@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the blocked numbers screen adds, lists, counts and deletes numbers. */
+/** The blocked numbers screen adds, lists, counts and deletes numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedNumbersTest {
 	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the Wi-Fi collection screen records a named point from 15 scans and saves it. */
+/** The Wi-Fi collection screen records a named point from 15 scans and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectWifiTest {
 	private final CollectWifi activity = Robolectric.buildActivity(CollectWifi.class).setup().get();

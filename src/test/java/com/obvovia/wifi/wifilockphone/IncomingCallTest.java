@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import host.Phone;
 import host.PhoneRunner;
 
-/** Jobs 7, 8 and 9: what a PHONE_STATE broadcast sets off in PhoneCallReceiver. */
+/** What a PHONE_STATE broadcast sets off in PhoneCallReceiver. */
 @RunWith(PhoneRunner.class)
 public class IncomingCallTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the points screen lists, renames, switches, deletes and adds points. */
+/** The points screen lists, renames, switches, deletes and adds points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the schedule screen, one row a weekday. */
+/** The schedule screen, one row a weekday. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the settings screen loads the stored row and saves each change. */
+/** The settings screen loads the stored row and saves each change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the four screens as tabs, in order. */
+/** The launcher opens the four screens as tabs, in order. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
